@@ -1,0 +1,155 @@
+package com.brilezo.narutowallpapers;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilezo.narutowallpapers.activities.HomeActivity;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private HomeActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    /** Starts the app and waits for Home's grid to be filled and laid out. */
+    private void startHome() throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        grid = activity.findViewById(R.id.imagegallery);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        TestSupport.layout(grid);
+    }
+
+    private List<String> authors() {
+        List<String> authors = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View card = grid.findViewHolderForAdapterPosition(i).itemView;
+            TextView author = card.findViewById(R.id.item_image_author);
+            authors.add(author == null ? "ad" : author.getText().toString());
+        }
+        return authors;
+    }
+
+    @Test
+    public void gridShowsTheServersWallpapers() throws Exception {
+        startHome();
+
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(12, grid.getAdapter().getItemCount());
+        final View card = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hana", ((TextView) card.findViewById(R.id.item_image_author)).getText().toString());
+        assertEquals("1440x2560", ((TextView) card.findViewById(R.id.item_image_date)).getText().toString());
+        TestSupport.waitFor(() -> ((ImageView) card.findViewById(R.id.item_image_img)).getDrawable() != null);
+        assertEquals(54, ((ImageView) card.findViewById(R.id.item_image_img)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void positionEightIsAFullWidthAdSlot() throws Exception {
+        startHome();
+
+        View slot = grid.findViewHolderForAdapterPosition(8).itemView;
+        assertTrue(slot.findViewById(R.id.adView) instanceof AdView);
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) slot.getLayoutParams()).isFullSpan());
+        assertEquals(grid.getWidth(), slot.getWidth());
+        assertNotNull(grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.item_image_author));
+    }
+
+    @Test
+    public void layoutToggleSwitchesColumnsAndCarriesOverToFavourites() throws Exception {
+        startHome();
+
+        shadowOf(activity).clickMenuItem(R.id.action_change_layout);
+        assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(1, activity.getSharedPreferences("layoutType", Context.MODE_PRIVATE).getInt("size", 0));
+
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView favourites = activity.findViewById(R.id.imagegallery);
+        assertEquals(1, ((StaggeredGridLayoutManager) favourites.getLayoutManager()).getSpanCount());
+
+        shadowOf(activity).clickMenuItem(R.id.action_change_layout);
+        assertEquals(2, ((StaggeredGridLayoutManager) favourites.getLayoutManager()).getSpanCount());
+        assertEquals(2, activity.getSharedPreferences("layoutType", Context.MODE_PRIVATE).getInt("size", 0));
+    }
+
+    @Test
+    public void refreshShufflesTheList() throws Exception {
+        startHome();
+        List<String> before = authors();
+
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        TestSupport.layout(grid);
+
+        assertEquals("Displaying Wallpapers randomly", ShadowToast.getTextOfLatestToast());
+        List<String> after = authors();
+        assertNotEquals(before, after);
+        // The same wallpapers: no author twice, beside the ad slot.
+        assertEquals(12, new HashSet<>(after).size());
+    }
+
+    @Test
+    public void notFoundHidesTheSpinnerAndLeavesTheGridEmpty() throws Exception {
+        File empty = Files.createTempDirectory("empty").toFile();
+        TestSupport.serve(empty);
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View spinner = activity.findViewById(R.id.progressbar);
+
+        TestSupport.waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertNull(((RecyclerView) activity.findViewById(R.id.imagegallery)).getAdapter());
+    }
+
+    @Test
+    public void spinnerShowsUntilTheCallFailsThenHides() throws Exception {
+        TestSupport.stopServer();
+        try (ServerSocket silent = new ServerSocket(TestSupport.PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
+        }
+        final View spinner = activity.findViewById(R.id.progressbar);
+        TestSupport.waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertFalse(ShadowLog.getLogsForTag("ERROR").isEmpty());
+        assertNull(((RecyclerView) activity.findViewById(R.id.imagegallery)).getAdapter());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for material-about-library, which no registry serves: the title row of an about card,
+// shown larger than an action row. Written from this app's calls alone.
+package com.danielstone.materialaboutlibrary.items;
+
+public class MaterialAboutTitleItem extends MaterialAboutActionItem {
+
+    public static class Builder {
+        private final MaterialAboutTitleItem item = new MaterialAboutTitleItem();
+
+        public Builder text(int res) {
+            item.textRes = res;
+            return this;
+        }
+
+        public Builder icon(int res) {
+            item.iconRes = res;
+            return this;
+        }
+
+        public MaterialAboutTitleItem build() {
+            return item;
+        }
+    }
+}
