@@ -13,7 +13,7 @@ import com.brilezo.narutowallpapers.classes.Favourites;
 import com.brilezo.narutowallpapers.database.DataBaseHandler;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() throws Exception {
         TestSupport.startServer();
     }
 

@@ -14,7 +14,7 @@ import com.brilezo.narutowallpapers.classes.Favourites;
 import com.brilezo.narutowallpapers.database.DataBaseHandler;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() throws Exception {
         TestSupport.startServer();
     }
 

@@ -19,7 +19,7 @@ import com.brilezo.narutowallpapers.fragments.FavouritesFragment;
 import com.brilezo.narutowallpapers.fragments.HomeFragment;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void server() throws Exception {
         TestSupport.startServer();
     }
 

@@ -95,20 +95,24 @@ public class HomeFragmentTest {
         assertNotNull(grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.item_image_author));
     }
 
+    private int span(int navItem) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((StaggeredGridLayoutManager) ((RecyclerView) activity.findViewById(R.id.imagegallery)).getLayoutManager()).getSpanCount();
+    }
+
     @Test
-    public void layoutToggleSwitchesColumnsAndCarriesOverToFavourites() throws Exception {
+    public void layoutToggleSwitchesColumnsAndCarriesOverToBothScreens() throws Exception {
         startHome();
 
         shadowOf(activity).clickMenuItem(R.id.action_change_layout);
         assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(1, activity.getSharedPreferences("layoutType", Context.MODE_PRIVATE).getInt("size", 0));
-
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView favourites = activity.findViewById(R.id.imagegallery);
-        assertEquals(1, ((StaggeredGridLayoutManager) favourites.getLayoutManager()).getSpanCount());
+        assertEquals(1, span(R.id.nav_home));
+        assertEquals(1, span(R.id.nav_favourites));
 
         shadowOf(activity).clickMenuItem(R.id.action_change_layout);
+        RecyclerView favourites = activity.findViewById(R.id.imagegallery);
         assertEquals(2, ((StaggeredGridLayoutManager) favourites.getLayoutManager()).getSpanCount());
         assertEquals(2, activity.getSharedPreferences("layoutType", Context.MODE_PRIVATE).getInt("size", 0));
     }
@@ -142,7 +146,7 @@ public class HomeFragmentTest {
     @Test
     public void spinnerShowsUntilTheCallFailsThenHides() throws Exception {
         TestSupport.stopServer();
-        try (ServerSocket silent = new ServerSocket(TestSupport.PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket silent = new ServerSocket(TestSupport.port(), 50, InetAddress.getByName("127.0.0.1"))) {
             activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
         }

@@ -1,9 +1,12 @@
 package com.brilezo.narutowallpapers;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,8 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
-    public static final int PORT = 8089;
     private static Process server;
+    private static File served;
+
+    /** The port in app_base_url. */
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.app_base_url)).getPort();
+    }
 
     /** Serves the wallpaper list and images, as stubs/server/serve.sh does. */
     public static void startServer() throws Exception {
@@ -29,12 +37,16 @@ public final class TestSupport {
 
     /** Serves dir instead, so that a missing list answers 404. */
     public static void serve(File dir) throws Exception {
+        if (server != null && dir.equals(served)) {
+            return;
+        }
         stopServer();
-        server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(PORT), "--bind", "127.0.0.1")
+        server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port()), "--bind", "127.0.0.1")
                 .directory(dir).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        served = dir;
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+            try (Socket ignored = new Socket("127.0.0.1", port())) {
                 return;
             } catch (IOException notYet) {
                 Thread.sleep(50);
