@@ -17,7 +17,15 @@ public class MaterialAboutActionItem {
     public OnClickAction onClickAction;
 
     public static class Builder {
-        private final MaterialAboutActionItem item = new MaterialAboutActionItem();
+        private final MaterialAboutActionItem item;
+
+        public Builder() {
+            this(new MaterialAboutActionItem());
+        }
+
+        Builder(MaterialAboutActionItem item) {
+            this.item = item;
+        }
 
         public Builder text(int res) {
             item.textRes = res;

@@ -4,21 +4,9 @@ package com.danielstone.materialaboutlibrary.items;
 
 public class MaterialAboutTitleItem extends MaterialAboutActionItem {
 
-    public static class Builder {
-        private final MaterialAboutTitleItem item = new MaterialAboutTitleItem();
-
-        public Builder text(int res) {
-            item.textRes = res;
-            return this;
-        }
-
-        public Builder icon(int res) {
-            item.iconRes = res;
-            return this;
-        }
-
-        public MaterialAboutTitleItem build() {
-            return item;
+    public static class Builder extends MaterialAboutActionItem.Builder {
+        public Builder() {
+            super(new MaterialAboutTitleItem());
         }
     }
 }
