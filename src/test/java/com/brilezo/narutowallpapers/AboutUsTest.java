@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
+public class AboutUsTest extends TestSupport {
 
     private HomeActivity activity;
 

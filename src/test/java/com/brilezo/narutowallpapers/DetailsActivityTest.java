@@ -12,8 +12,6 @@ import com.brilezo.narutowallpapers.activities.HomeActivity;
 import com.brilezo.narutowallpapers.classes.Favourites;
 import com.brilezo.narutowallpapers.database.DataBaseHandler;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsActivityTest {
-
-    @Before
-    public void server() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        TestSupport.stopServer();
-    }
+public class DetailsActivityTest extends TestSupport {
 
     @Test
     public void cardsOnBothGridsOpenTheWallpaper() throws Exception {

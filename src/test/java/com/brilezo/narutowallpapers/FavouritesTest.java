@@ -13,8 +13,6 @@ import com.brilezo.narutowallpapers.activities.HomeActivity;
 import com.brilezo.narutowallpapers.classes.Favourites;
 import com.brilezo.narutowallpapers.database.DataBaseHandler;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-
-    @Before
-    public void server() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        TestSupport.stopServer();
-    }
+public class FavouritesTest extends TestSupport {
 
     private static DataBaseHandler db() {
         return new DataBaseHandler(RuntimeEnvironment.getApplication());

@@ -18,8 +18,6 @@ import com.brilezo.narutowallpapers.fragments.AboutUsFragment;
 import com.brilezo.narutowallpapers.fragments.FavouritesFragment;
 import com.brilezo.narutowallpapers.fragments.HomeFragment;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    @Before
-    public void server() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        TestSupport.stopServer();
-    }
+public class HomeActivityTest extends TestSupport {
 
     private static String title(HomeActivity activity) {
         // The title fades out and in over 500 ms before it changes.

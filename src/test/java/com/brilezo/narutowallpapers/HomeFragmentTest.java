@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.brilezo.narutowallpapers.activities.HomeActivity;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends TestSupport {
 
     private HomeActivity activity;
     private RecyclerView grid;
-
-    @Before
-    public void server() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        TestSupport.stopServer();
-    }
 
     /** Starts the app and waits for Home's grid to be filled and laid out. */
     private void startHome() throws Exception {

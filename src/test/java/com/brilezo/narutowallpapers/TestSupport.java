@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -17,10 +19,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in wallpaper server (stubs/server) on the port in app_base_url, and waits for
- * work that other threads post to the main looper.
+ * Base of the tests: starts the stand-in wallpaper server (stubs/server) on the port in
+ * app_base_url before each test and stops it after the class, and waits for work that other
+ * threads post to the main looper.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
     private static Process server;
     private static File served;
@@ -31,7 +34,8 @@ public final class TestSupport {
     }
 
     /** Serves the wallpaper list and images, as stubs/server/serve.sh does. */
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         serve(new File("stubs/server/www"));
     }
 
@@ -55,6 +59,7 @@ public final class TestSupport {
         fail("the wallpaper server did not start");
     }
 
+    @AfterClass
     public static void stopServer() throws InterruptedException {
         if (server != null) {
             server.destroy();
