@@ -11,18 +11,17 @@ t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 
 unpack() { # aar folder, classes folder
+    rm -rf "$t/aars/unpacked"
     for aar in "$t/aars/$1"/*.aar; do
         dir="$t/aars/unpacked/$(basename "$aar" .aar)"
-        rm -rf "$dir" && mkdir -p "$dir" "$2"
+        mkdir -p "$dir" "$2"
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
         done
     done
 }
-rm -rf "$t/aars/unpacked"
 unpack test "$t/test-classes"
-rm -rf "$t/aars/unpacked"
 unpack main "$t/classes"
 
 args=(-S src/main/res) assets=(-A src/main/assets) packages=()
