@@ -26,9 +26,7 @@ public class DetailsActivityTest extends TestSupport {
     @Test
     public void cardsOnBothGridsOpenTheWallpaper() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final RecyclerView grid = home.findViewById(R.id.imagegallery);
-        TestSupport.waitFor(() -> grid.getAdapter() != null);
-        TestSupport.layout(grid);
+        RecyclerView grid = TestSupport.homeGrid(home);
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image_img).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

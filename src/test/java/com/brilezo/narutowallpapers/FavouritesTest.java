@@ -66,9 +66,7 @@ public class FavouritesTest extends TestSupport {
     public void heartOnAHomeCardStoresThenRemovesTheWallpaper() throws Exception {
         db().addFavourites(favourite("Mio", jpeg()));
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final RecyclerView grid = activity.findViewById(R.id.imagegallery);
-        TestSupport.waitFor(() -> grid.getAdapter() != null);
-        TestSupport.layout(grid);
+        RecyclerView grid = TestSupport.homeGrid(activity);
         assertEquals(View.VISIBLE, card(grid, 2).findViewById(R.id.favorite_yes).getVisibility());
         final View hana = card(grid, 0);
         assertEquals(View.VISIBLE, hana.findViewById(R.id.favorite_no).getVisibility());

@@ -44,9 +44,7 @@ public class HomeFragmentTest extends TestSupport {
     /** Starts the app and waits for Home's grid to be filled and laid out. */
     private void startHome() throws Exception {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        grid = activity.findViewById(R.id.imagegallery);
-        TestSupport.waitFor(() -> grid.getAdapter() != null);
-        TestSupport.layout(grid);
+        grid = TestSupport.homeGrid(activity);
     }
 
     private List<String> authors() {

@@ -1,7 +1,9 @@
 package com.brilezo.narutowallpapers;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,6 +97,14 @@ public abstract class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Home's grid once the wallpaper list has loaded, laid out. */
+    public static RecyclerView homeGrid(Activity home) throws Exception {
+        final RecyclerView grid = home.findViewById(R.id.imagegallery);
+        waitFor(() -> grid.getAdapter() != null);
+        layout(grid);
+        return grid;
     }
 
     /** Lays a grid out on a tall screen, so that every card is bound. */
