@@ -64,16 +64,16 @@ public class FavouritesTest extends TestSupport {
 
     @Test
     public void heartOnAHomeCardStoresThenRemovesTheWallpaper() throws Exception {
-        db().addFavourites(favourite("Mio", jpeg()));
+        db().addFavourites(new Favourites("http://localhost:8089/full/3.png", "1080x1920", "Mio", "true", jpeg(), "", ""));
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = TestSupport.homeGrid(activity);
         assertEquals(View.VISIBLE, card(grid, 2).findViewById(R.id.favorite_yes).getVisibility());
-        final View hana = card(grid, 0);
+        View hana = card(grid, 0);
         assertEquals(View.VISIBLE, hana.findViewById(R.id.favorite_no).getVisibility());
 
         hana.findViewById(R.id.favorite_container).performClick();
-        TestSupport.waitFor(() -> stored("Hana"));
-        Favourites row = db().getFavourites("Hana");
+        TestSupport.waitFor(() -> stored("http://localhost:8089/full/1.png"));
+        Favourites row = db().getFavourites("http://localhost:8089/full/1.png");
         assertEquals("Hana", row.getDescription());
         assertEquals("1440x2560", row.getDate());
         assertEquals("true", row.getIsFav());
@@ -85,8 +85,19 @@ public class FavouritesTest extends TestSupport {
         assertEquals(View.INVISIBLE, hana.findViewById(R.id.favorite_no).getVisibility());
         assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "Added to favourites"));
 
+        // Hana's other wallpaper keeps a favourite state of its own.
+        grid.getAdapter().notifyDataSetChanged();
+        TestSupport.layout(grid);
+        hana = card(grid, 0);
+        View otherHana = card(grid, 12);
+        assertEquals(View.VISIBLE, hana.findViewById(R.id.favorite_yes).getVisibility());
+        assertEquals(View.VISIBLE, otherHana.findViewById(R.id.favorite_no).getVisibility());
+        otherHana.findViewById(R.id.favorite_container).performClick();
+        TestSupport.waitFor(() -> stored("http://localhost:8089/full/12.png"));
+        assertTrue(stored("http://localhost:8089/full/1.png"));
+
         hana.findViewById(R.id.favorite_container).performClick();
-        TestSupport.waitFor(() -> !stored("Hana"));
+        TestSupport.waitFor(() -> !stored("http://localhost:8089/full/1.png"));
         assertEquals(View.VISIBLE, hana.findViewById(R.id.favorite_no).getVisibility());
         assertEquals(View.INVISIBLE, hana.findViewById(R.id.favorite_yes).getVisibility());
         TestSupport.waitFor(() -> TestSupport.findText(activity.getWindow().getDecorView(), "Removed from favourites") != null);

@@ -85,6 +85,7 @@ public class HomeActivityTest extends TestSupport {
         retry.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        assertEquals(View.GONE, errorView.getVisibility());
         assertEquals("Home", title(activity));
     }
 

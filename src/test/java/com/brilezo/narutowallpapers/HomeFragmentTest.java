@@ -1,6 +1,8 @@
 package com.brilezo.narutowallpapers;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilezo.narutowallpapers.activities.HomeActivity;
+import com.brilezo.narutowallpapers.adapters.HomeAdapter;
+import com.brilezo.narutowallpapers.classes.Classes;
+import com.brilezo.narutowallpapers.classes.Wallpaper;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +69,7 @@ public class HomeFragmentTest extends TestSupport {
         startHome();
 
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
-        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(13, grid.getAdapter().getItemCount());
         final View card = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Hana", ((TextView) card.findViewById(R.id.item_image_author)).getText().toString());
         assertEquals("1440x2560", ((TextView) card.findViewById(R.id.item_image_date)).getText().toString());
@@ -71,7 +78,7 @@ public class HomeFragmentTest extends TestSupport {
     }
 
     @Test
-    public void positionEightIsAFullWidthAdSlot() throws Exception {
+    public void positionEightIsAFullWidthAdSlotBeforeTheNinthWallpaper() throws Exception {
         startHome();
 
         View slot = grid.findViewHolderForAdapterPosition(8).itemView;
@@ -79,6 +86,36 @@ public class HomeFragmentTest extends TestSupport {
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) slot.getLayoutParams()).isFullSpan());
         assertEquals(grid.getWidth(), slot.getWidth());
         assertNotNull(grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.item_image_author));
+        View ninth = grid.findViewHolderForAdapterPosition(9).itemView;
+        assertEquals("Daichi", ((TextView) ninth.findViewById(R.id.item_image_author)).getText().toString());
+        ninth.findViewById(R.id.item_image_img).performClick();
+        assertEquals("http://localhost:8089/full/9.png", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+    }
+
+    @Test
+    public void aRecycledCardKeepsItsNewThumbnailWhenTheOldOneArrivesLate() throws Exception {
+        startHome();
+        String fresh = "?" + System.nanoTime();
+        List<Wallpaper> two = new Gson().fromJson("{\"wallpapers\": [{\"thumbnail\": \"http://localhost:8089/thumbs/1.png" + fresh
+                + "\"}, {\"thumbnail\": \"http://localhost:8089/thumbs/2.png" + fresh + "\"}]}", Classes.class).getWallpapers();
+        HomeAdapter adapter = new HomeAdapter(two);
+        RecyclerView.ViewHolder card = adapter.createViewHolder(grid, adapter.getItemViewType(0));
+        RecyclerView.ViewHolder other = adapter.createViewHolder(grid, adapter.getItemViewType(0));
+        TestSupport.layout(card.itemView);
+        TestSupport.layout(other.itemView);
+        final ImageView image = card.itemView.findViewById(R.id.item_image_img);
+        final ImageView otherImage = other.itemView.findViewById(R.id.item_image_img);
+        adapter.bindViewHolder(card, 1);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        Bitmap second = ((BitmapDrawable) image.getDrawable()).getBitmap();
+
+        // The card is recycled to the first wallpaper and back before that thumbnail arrives. The
+        // other card waits for the same thumbnail.
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        adapter.bindViewHolder(other, 0);
+        TestSupport.waitFor(() -> otherImage.getDrawable() != null);
+        assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private int span(int navItem) {
@@ -114,8 +151,10 @@ public class HomeFragmentTest extends TestSupport {
         assertEquals("Displaying Wallpapers randomly", ShadowToast.getTextOfLatestToast());
         List<String> after = authors();
         assertNotEquals(before, after);
-        // The same wallpapers: no author twice, beside the ad slot.
-        assertEquals(12, new HashSet<>(after).size());
+        // The same wallpapers and the ad slot.
+        Collections.sort(before);
+        Collections.sort(after);
+        assertEquals(before, after);
     }
 
     @Test

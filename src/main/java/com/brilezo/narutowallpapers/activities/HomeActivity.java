@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 .color(Color.WHITE));
 
         // Offline at start-up: no fragment is loaded. The error view is shown instead, and its
-        // retry button goes straight to the home fragment through showHomeScreen.
+        // retry button hides it and goes to the home fragment through showHomeScreen.
         if (!isNetworkAvailable()) {
             Snackbar snackbar = Snackbar
                     .make(findViewById(android.R.id.content), "No Internet Connection.", Snackbar.LENGTH_LONG)
@@ -154,6 +154,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             mImagesErrorView.setRetryListener(new ErrorView.RetryListener() {
                 @Override
                 public void onRetry() {
+                    mImagesErrorView.setVisibility(View.GONE);
                     showHomeScreen();
                 }
             });
@@ -249,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(browserIntent);
             } catch (Exception e) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/p/privacypolicy.html"));
-                startActivity(browserIntent);
+                startActivity(Intent.createChooser(browserIntent, "Choose one"));
             }
         } else if (id == R.id.nav_content_policy) {
             try {
@@ -257,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(browserIntent);
             } catch (Exception e) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/p/terms.html"));
-                startActivity(browserIntent);
+                startActivity(Intent.createChooser(browserIntent, "Choose one"));
             }
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.brilezo.narutowallpapers.R;
 import com.brilezo.narutowallpapers.activities.DetailsActivity;
@@ -187,7 +188,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         viewHolder.imageDate.setText(favourites.get(position).getDate());
         viewHolder.imageAuthor.setText(favourites.get(position).getDescription());
 
-        Glide.with(mContext).load(favourites.get(position).getImage()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {  //converting it to bitmap but as simple target
+        Glide.with(mContext).load(favourites.get(position).getImage()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(viewHolder.imageView) {  //converting it to bitmap, tied to the row's image view
             @Override
             public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 viewHolder.imageView.setImageBitmap(bitmap);

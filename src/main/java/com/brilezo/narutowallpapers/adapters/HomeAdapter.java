@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -106,9 +107,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.id.item_image_date:
                 case R.id.item_image_img:
                     int position = getAdapterPosition();
-                    // The adapter position indexes post directly, because ad rows are not inserted
-                    // into the list.
-                    Wallpaper wallpaper = post.get(position);
+                    // Ad rows are not inserted into the list, so the ad slots before the position
+                    // are taken off it to index post.
+                    Wallpaper wallpaper = post.get(position - position / 8);
 
                     Intent intent = new Intent(context, DetailsActivity.class);
                     // The "description" extra carries the author, "id" carries the thumbnail and
@@ -136,7 +137,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     final DataBaseHandler db = new DataBaseHandler(context);
 
                     int position1 = getAdapterPosition();
-                    final Wallpaper post1 = post.get(position1);
+                    final Wallpaper post1 = post.get(position1 - position1 / 8);
 
                     // The toggle runs only once the thumbnail bitmap is ready, because the stored
                     // row needs its bytes. If the load never succeeds, nothing is added or
@@ -156,7 +157,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // isFavorite here is the holder's own field, which hides the adapter's
                             // field of the same name.
                             try {
-                                Favourites favourites = db.getFavourites(post1.getAuthor());
+                                Favourites favourites = db.getFavourites(post1.getImage());
                                 isFavorite = favourites.getIsFav();
                             } catch (Exception e) {
                                 isFavorite = "false";
@@ -168,12 +169,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 favorite_yes.setVisibility(View.VISIBLE);
                                 favorite_no.setVisibility(View.INVISIBLE);
                                 Log.d("Insert: ", "Inserting ..");
-                                // The row is keyed by author, which is the first argument. It also
-                                // stores size as date, the full image as link and the thumbnail as
-                                // lq_link. Wallpapers with the same author therefore share one
-                                // favourite state.
+                                // The row is keyed by the full image, which is the first argument. It
+                                // also stores size as date, the author as description, the full image
+                                // as link and the thumbnail as lq_link.
                                 db.addFavourites(new Favourites(
-                                        post1.getAuthor()
+                                        post1.getImage()
                                         , post1.getSize()
                                         , post1.getAuthor()
                                         , isFavorite
@@ -190,7 +190,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // Deletion matches on the id alone, so the other fields passed
                                 // here are ignored.
                                 db.deleteFavourites(new Favourites(
-                                        post1.getAuthor()
+                                        post1.getImage()
                                         , post1.getSize()
                                         , post1.getAuthor()
                                         , isFavorite
@@ -223,8 +223,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
 
         // Every eighth position from 8 on (8, 16, 24, ...) is an ad slot, and position 0 never is.
-        // Ads take those indices inside post.size() instead of adding to the count, so the
-        // wallpaper at each such index is never bound.
+        // Ad slots add to the count, so every wallpaper is still bound.
         if (position > 0 && position % 8 == 0)
             return NATIVE_AD_VIEW_TYPE;
         else
@@ -262,9 +261,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         DataBaseHandler db = new DataBaseHandler(mContext);
 
-        myViewHolder.imageDate.setText(post.get(position).getSize());
-        myViewHolder.imageAuthor.setText(post.get(position).getAuthor());
-        Glide.with(mContext).load(post.get(position).getThumbnail()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+        myViewHolder.imageDate.setText(post.get(position - position / 8).getSize());
+        myViewHolder.imageAuthor.setText(post.get(position - position / 8).getAuthor());
+        Glide.with(mContext).load(post.get(position - position / 8).getThumbnail()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(myViewHolder.imageView) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 myViewHolder.imageView.setImageBitmap(resource);
@@ -287,11 +286,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        // The lookup throws when no row matches the author, so any failure here means "not a
+        // The lookup throws when no row matches the full image, so any failure here means "not a
         // favourite". The shared field is overwritten on every bind, so it never carries over from
         // another position.
         try {
-            Favourites favourites = db.getFavourites(post.get(position).getAuthor());
+            Favourites favourites = db.getFavourites(post.get(position - position / 8).getImage());
             isFavorite = favourites.getIsFav();
         } catch (Exception e) {
             isFavorite = "false";
@@ -310,6 +309,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return post.size();
+        // One ad slot after the first eight wallpapers and after each seven more, never last.
+        return post.size() + (post.size() - 2) / 7;
     }
 }

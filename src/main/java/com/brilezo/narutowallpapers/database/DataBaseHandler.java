@@ -95,7 +95,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // The argument is matched against the id column, which the adapter fills with the
-        // wallpaper author.
+        // wallpaper's full image.
         Cursor cursor = db.query(TABLE_NAME, new String[] {KEY_ID, KEY_DATE, KEY_DESC, KEY_FAV, KEY_IMAGE, KEY_LINK, KEY_LINK_LQ }, KEY_ID + "=?",
                 new String[] { String.valueOf(description) }, null, null, null, null);
         if (cursor != null)
@@ -103,8 +103,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
         // With no matching row, moveToFirst leaves the cursor before the first row and getString
         // throws. The adapter treats that exception as "not a favourite". The indices follow the
-        // projection order above.
-        return new Favourites(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getBlob(4), cursor.getString(5), cursor.getString(6));
+        // projection order above. The cursor is closed either way.
+        try {
+            return new Favourites(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getBlob(4), cursor.getString(5), cursor.getString(6));
+        } finally {
+            cursor.close();
+        }
     }
 
     // Getting All Favourites
@@ -133,6 +137,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close(); // Closing database connection
 
         // return favourites list
