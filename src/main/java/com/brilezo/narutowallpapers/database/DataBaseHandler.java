@@ -91,13 +91,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting Favourites by id
-    public Favourites getFavourites(String description) {
+    public Favourites getFavourites(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // The argument is matched against the id column, which the adapter fills with the
-        // wallpaper's full image.
+        // The id column is filled by the adapter with the wallpaper's full image.
         Cursor cursor = db.query(TABLE_NAME, new String[] {KEY_ID, KEY_DATE, KEY_DESC, KEY_FAV, KEY_IMAGE, KEY_LINK, KEY_LINK_LQ }, KEY_ID + "=?",
-                new String[] { String.valueOf(description) }, null, null, null, null);
+                new String[] { String.valueOf(id) }, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -113,7 +112,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     // Getting All Favourites
     public List<Favourites> getAllFavourites() {
-        List<Favourites> contactList = new ArrayList<Favourites>();
+        List<Favourites> favouritesList = new ArrayList<Favourites>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
 
@@ -133,7 +132,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 favourites.setLink(cursor.getString(5));
                 favourites.setLq_link(cursor.getString(6));
                 // Adding favourite to list
-                contactList.add(favourites);
+                favouritesList.add(favourites);
             } while (cursor.moveToNext());
         }
 
@@ -141,7 +140,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         db.close(); // Closing database connection
 
         // return favourites list
-        return contactList;
+        return favouritesList;
     }
 
     // Updating favourites
