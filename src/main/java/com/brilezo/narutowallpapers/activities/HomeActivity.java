@@ -60,12 +60,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mImagesErrorView = (ErrorView) findViewById(R.id.fragment_images_error_view);
+        mImagesErrorView = findViewById(R.id.fragment_images_error_view);
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(HomeActivity.this,
                 drawerLayout, toolbar,
                 R.string.navigation_drawer_open,
@@ -76,16 +76,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // the drawer's current open or closed state.
         drawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // Assumes the NavigationView's first child is the menu list. The cast result is
         // null-checked below before the scrollbar is hidden.
         NavigationMenuView navMenuView = (NavigationMenuView) navigationView.getChildAt(0);
 
         // get the nav header
         navHeader = navigationView.getHeaderView(0);
-        userName = (TextView) navHeader.findViewById(R.id.userName);
-        userEmail = (TextView) navHeader.findViewById(R.id.userEmail);
-        userImage = (ImageView) navHeader.findViewById(R.id.userImage);
+        userName = navHeader.findViewById(R.id.userName);
+        userEmail = navHeader.findViewById(R.id.userEmail);
+        userImage = navHeader.findViewById(R.id.userImage);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -261,7 +261,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(Intent.createChooser(browserIntent, "Choose one"));
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

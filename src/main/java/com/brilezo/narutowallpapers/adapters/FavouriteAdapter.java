@@ -77,14 +77,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             super(itemView);
             this.favourites = favourites;
             this.context = context;
-            imageTextContainer = (FrameLayout) itemView.findViewById(R.id.item_image_text_container);
-            favorite_container = (RelativeLayout) itemView.findViewById(R.id.favorite_container);
-            favorite_yes = (ImageView) itemView.findViewById(R.id.favorite_yes);
-            favorite_no = (ImageView) itemView.findViewById(R.id.favorite_no);
-            imageView = (ImageView) itemView.findViewById(R.id.item_image_img);
-            imageAuthor = (TextView) itemView.findViewById(R.id.item_image_author);
+            imageTextContainer = itemView.findViewById(R.id.item_image_text_container);
+            favorite_container = itemView.findViewById(R.id.favorite_container);
+            favorite_yes = itemView.findViewById(R.id.favorite_yes);
+            favorite_no = itemView.findViewById(R.id.favorite_no);
+            imageView = itemView.findViewById(R.id.item_image_img);
+            imageAuthor = itemView.findViewById(R.id.item_image_author);
             imageAuthor.setTypeface(Bold);
-            imageDate = (TextView) itemView.findViewById(R.id.item_image_date);
+            imageDate = itemView.findViewById(R.id.item_image_date);
             imageDate.setTypeface(Light);
 
             imageView.setOnClickListener(this);

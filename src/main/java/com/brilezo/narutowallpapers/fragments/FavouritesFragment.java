@@ -127,7 +127,7 @@ public class FavouritesFragment extends Fragment {
         // Falls back to 2 columns when nothing has been stored yet.
         layoutType = getContext().getSharedPreferences("layoutType", Context.MODE_PRIVATE);
         size = layoutType.getInt("size", 2);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.imagegallery);
+        recyclerView = rootView.findViewById(R.id.imagegallery);
 
         initViews(size);
 

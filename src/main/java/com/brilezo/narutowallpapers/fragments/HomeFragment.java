@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment {
         layoutType = getContext().getSharedPreferences("layoutType", Context.MODE_PRIVATE);
         // Defaults to 2 columns when nothing has been stored.
         size = layoutType.getInt("size", 2);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.imagegallery);
-        progressBar = (MaterialProgressBar) rootView.findViewById(R.id.progressbar);
+        recyclerView = rootView.findViewById(R.id.imagegallery);
+        progressBar = rootView.findViewById(R.id.progressbar);
         // Tints the spinner red. The null check covers a bar that has no indeterminate drawable.
         if (progressBar.getIndeterminateDrawable() != null)
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.red), PorterDuff.Mode.SRC_IN);
