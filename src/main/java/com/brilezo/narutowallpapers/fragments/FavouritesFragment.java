@@ -43,8 +43,7 @@ public class FavouritesFragment extends Fragment {
      * param is ignored; the fragment gets no arguments.
      */
     public static FavouritesFragment newInstance(String param) {
-        FavouritesFragment fragment = new FavouritesFragment();
-        return fragment;
+        return new FavouritesFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class HomeFragment extends Fragment {
      * param is ignored; the fragment gets no arguments.
      */
     public static HomeFragment newInstance(String param) {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
